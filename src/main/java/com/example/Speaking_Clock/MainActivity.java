@@ -38,6 +38,10 @@ public class MainActivity extends AppCompatActivity {
     // Used by onActivityResult for the return from AlarmMainActivity.
     static final int ALARM_ACTIVITY = 2;
 
+    // This screen's engine. speakingClock may already hold a newer screen's, as when the alarm
+    // opens MainActivity in a fresh task before the old screen is destroyed.
+    private TextToSpeech engine;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -67,12 +71,12 @@ public class MainActivity extends AppCompatActivity {
         };
         ((Button) findViewById(R.id.helpButton)).setOnClickListener(openHelp);
 
-        speakingClock = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
+        speakingClock = engine = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 if (status == TextToSpeech.SUCCESS) {
                     String time = "The time is " + DateFormat.format("h:mm a", Calendar.getInstance());
-                    speakingClock.speak(time, TextToSpeech.QUEUE_FLUSH, null, "MYSPEACH");
+                    engine.speak(time, TextToSpeech.QUEUE_FLUSH, null, "MYSPEACH");
                 }
             }
         });
@@ -117,7 +121,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        speakingClock.shutdown();
+        engine.shutdown();
     }
 
     // Shows a long toast of the text on the background for an input error (colour 0) or for an
