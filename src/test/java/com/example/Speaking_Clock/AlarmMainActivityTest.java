@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
-import android.speech.tts.TextToSpeech;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;

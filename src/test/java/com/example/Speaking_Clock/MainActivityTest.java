@@ -18,8 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-import java.io.PrintWriter;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,17 +30,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startLoadsSavedAlarmsSetsTheNextAndSpeaksTheTime() throws Exception {
+    public void startLoadsSavedAlarmsSetsTheNextAndSpeaksTheTime() {
         Context context = RuntimeEnvironment.getApplication();
         Calendar past = Calendar.getInstance();
         past.add(Calendar.HOUR_OF_DAY, -1);
         Calendar next = AlarmData.createAlarmList(1).get(0).getCalendar();
-        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-        try (PrintWriter file = new PrintWriter(context.openFileOutput("SpeakingClockAlarmsData.txt", 0))) {
-            file.println("2");
-            file.println(format.format(past.getTime()));
-            file.println(format.format(next.getTime()));
-        }
+        MainActivity.alarms.add(new AlarmData(past));
+        MainActivity.alarms.add(new AlarmData(next));
+        MainActivity.snoozeCounter = 2;
+        new FileIO(context).saveAlarms();
+        MainActivity.alarms.clear();
+        MainActivity.snoozeCounter = 0;
 
         Robolectric.buildActivity(MainActivity.class).setup();
 
