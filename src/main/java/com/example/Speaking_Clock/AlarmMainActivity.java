@@ -21,10 +21,10 @@ import java.util.List;
 public class AlarmMainActivity extends AppCompatActivity implements AlarmAdapter.ItemClickListener {
 
     /**
-     * Static and replaced on every onCreate, so it always refers to the adapter of the latest
-     * instance of this screen.
+     * This screen's adapter, made in onCreate; it holds the screen as its context and click
+     * listener, so it goes with the screen.
      */
-    public static AlarmAdapter adapter;
+    public AlarmAdapter adapter;
     public static final String EXTRA_POSITION = "com.example.speaking_clock.POSITION";
     public static final String EXTRA_HOUR = "com.example.speaking_clock.HOUR";
     public static final String EXTRA_MIN = "com.example.speaking_clock.MIN";

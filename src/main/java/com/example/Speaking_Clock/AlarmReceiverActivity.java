@@ -60,6 +60,7 @@ public class AlarmReceiverActivity extends BroadcastReceiver {
             if (mp != null && mp.isPlaying()) {
                 mp.stop();
             }
+            mp.release();
             // Focus is released only while mCanPlayAudio is true, i.e. focus was granted and not
             // since lost for good.
             if (!mCanPlayAudio) {

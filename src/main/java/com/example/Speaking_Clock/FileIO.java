@@ -103,10 +103,10 @@ public class FileIO
             FileOutputStream outputStream = context.openFileOutput("SpeakingClockAlarmsData.txt", Context.MODE_PRIVATE);
             BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream));
             printWriter = new PrintWriter(bufferedWriter);
-            // With no alarms the file is left empty, so loading keeps the current snooze counter.
+            // The snooze counter is written even with no alarms, so a restart keeps it.
+            printWriter.println(String.valueOf(MainActivity.snoozeCounter));
             if (!MainActivity.alarms.isEmpty())
             {
-                printWriter.println(String.valueOf(MainActivity.snoozeCounter));
                 for (int i = 0; i < MainActivity.alarms.size(); i++)
                 {
                     printWriter.println(simpleDateFormat.format(MainActivity.alarms.get(i).getCalendar().getTime()));
