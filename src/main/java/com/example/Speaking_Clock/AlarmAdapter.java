@@ -96,7 +96,7 @@ public class AlarmAdapter extends RecyclerView.Adapter<AlarmAdapter.ViewHolder> 
         // Pads each part to two digits, e.g. 7 and 5 give "07:05" and 13 and 30 give "13:30".
         String hourString = hours < 10 ? ("0" + hours) : Integer.toString(hours);
         String minutesString = mins < 10 ? ("0" + mins) : Integer.toString(mins);
-        return new String(hourString + ":" + minutesString);
+        return hourString + ":" + minutesString;
     }
 
     // allows clicks events to be caught

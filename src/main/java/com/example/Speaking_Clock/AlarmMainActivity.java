@@ -219,7 +219,7 @@ public class AlarmMainActivity extends AppCompatActivity implements AlarmAdapter
             minuteString = (mins < 10 ? (" oh" + mins) : Integer.toString(mins)) + ", ";
         }
         String meridiem = (hours < 12) ? "a m" : "p m";
-        return new String(hourString + minuteString + meridiem);
+        return hourString + minuteString + meridiem;
     }
 
 

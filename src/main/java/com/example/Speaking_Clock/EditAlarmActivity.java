@@ -181,6 +181,6 @@ public class EditAlarmActivity extends FragmentActivity {
     String hoursMins(int hours, int mins) {
         String hourString = hours < 10 ? ("0" + hours) : Integer.toString(hours);
         String minutesString = mins < 10 ? ("0" + mins) : Integer.toString(mins);
-        return new String(hourString + ":" + minutesString);
+        return hourString + ":" + minutesString;
     }
 }

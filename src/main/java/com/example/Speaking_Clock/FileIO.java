@@ -53,7 +53,6 @@ public class FileIO
                 {
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(date);
-                    Calendar alarmCalendar = Calendar.getInstance();
                     MainActivity.alarms.add(new AlarmData(calendar));
                 }
             }
