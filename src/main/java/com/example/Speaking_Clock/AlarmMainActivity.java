@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
-import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -47,7 +46,7 @@ public class AlarmMainActivity extends AppCompatActivity implements AlarmAdapter
 
         intent = getIntent();
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.alarmList);
+        RecyclerView recyclerView = findViewById(R.id.alarmList);
         adapter = new AlarmAdapter(this, MainActivity.alarms);
 
         adapter.setClickListener(this);
@@ -62,7 +61,7 @@ public class AlarmMainActivity extends AppCompatActivity implements AlarmAdapter
                 newAlarm(view);
             }
         };
-        ((Button) findViewById(R.id.alarmButton)).setOnClickListener(newAlarm);
+        findViewById(R.id.alarmButton).setOnClickListener(newAlarm);
 
         View.OnClickListener done = new View.OnClickListener() {
             @Override
@@ -70,7 +69,7 @@ public class AlarmMainActivity extends AppCompatActivity implements AlarmAdapter
                 done(view);
             }
         };
-        ((Button) findViewById(R.id.doneButton)).setOnClickListener(done);
+        findViewById(R.id.doneButton).setOnClickListener(done);
 
     }
 

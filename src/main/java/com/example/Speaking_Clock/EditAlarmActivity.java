@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -61,7 +60,7 @@ public class EditAlarmActivity extends FragmentActivity {
                 updateAlarm(view);
             }
         };
-        ((Button) findViewById(R.id.button_edit_time)).setOnClickListener(update);
+        findViewById(R.id.button_edit_time).setOnClickListener(update);
 
         // Sets up the cancel button.
         View.OnClickListener cancel = new View.OnClickListener() {
@@ -70,7 +69,7 @@ public class EditAlarmActivity extends FragmentActivity {
                 cancelAlarm(view);
             }
         };
-        ((Button) findViewById(R.id.button_cancel_alarm)).setOnClickListener(cancel);
+        findViewById(R.id.button_cancel_alarm).setOnClickListener(cancel);
     }
 
     // Update Alarm.

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.text.format.DateFormat;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -61,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
                 startActivityForResult(new Intent(MainActivity.this, AlarmMainActivity.class), ALARM_ACTIVITY);
             }
         };
-        ((Button) findViewById(R.id.alarmsButton)).setOnClickListener(openAlarms);
+        findViewById(R.id.alarmsButton).setOnClickListener(openAlarms);
 
         View.OnClickListener openHelp = new View.OnClickListener() {
             @Override
@@ -69,7 +68,7 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(new Intent(MainActivity.this, ShowHelpActivity.class));
             }
         };
-        ((Button) findViewById(R.id.helpButton)).setOnClickListener(openHelp);
+        findViewById(R.id.helpButton).setOnClickListener(openHelp);
 
         speakingClock = engine = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             @Override
