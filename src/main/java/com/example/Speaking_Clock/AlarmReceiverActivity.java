@@ -43,7 +43,7 @@ public class AlarmReceiverActivity extends BroadcastReceiver {
                 if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                     // Only permanent loss clears mCanPlayAudio. Any other change, including a
                     // transient loss, sets it back to true.
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         mAudioManager.abandonAudioFocus(afChangeListener);
                     }
                     mCanPlayAudio = false;
@@ -67,7 +67,7 @@ public class AlarmReceiverActivity extends BroadcastReceiver {
                 return;
             }
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mAudioManager.abandonAudioFocusRequest(mFocusRequest);
             } else {
                 mAudioManager.abandonAudioFocus(afChangeListener);
@@ -99,7 +99,7 @@ public class AlarmReceiverActivity extends BroadcastReceiver {
                 .build();
 
         int result;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
                     .setAudioAttributes(playbackAttributes)
                     .setAcceptsDelayedFocusGain(true)
@@ -130,7 +130,7 @@ public class AlarmReceiverActivity extends BroadcastReceiver {
 
         // From API 29 on, starting an activity from the background is restricted, so the newer
         // path schedules a snooze instead.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             // This delay allows the media broadcast to be heard,
             // otherwise it is immediately replaced by clock activity time speaking.
             startSpeakingClockActivitydelayed(context, timerIntent, START_ACTIVITY_DELAY);
