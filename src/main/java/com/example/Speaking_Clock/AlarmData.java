@@ -27,14 +27,14 @@ public class AlarmData {
         ArrayList<AlarmData> alarmSettings = new ArrayList<>();
 
         if (numAlarms > 0) {
-            Calendar midnight = Calendar.getInstance();
-            midnight.set(Calendar.SECOND, 0);
-            midnight.set(Calendar.MILLISECOND, 0);
+            Calendar now = Calendar.getInstance();
+            now.set(Calendar.SECOND, 0);
+            now.set(Calendar.MILLISECOND, 0);
             // Forces the Calendar to recompute its fields before it is cloned.
-            midnight.getTimeInMillis();
+            now.getTimeInMillis();
             Calendar calendar;
             for (int i = 1; i <= numAlarms; i++) {
-                calendar = (Calendar) midnight.clone();
+                calendar = (Calendar) now.clone();
                 calendar.add(Calendar.HOUR_OF_DAY, i);
                 alarmSettings.add(new AlarmData(calendar));
             }

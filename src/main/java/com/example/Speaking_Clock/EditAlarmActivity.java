@@ -82,7 +82,7 @@ public class EditAlarmActivity extends FragmentActivity {
         String timeInput = ((EditText) findViewById(R.id.edit_text_alarm_time)).getText().toString();
         String sHours = "";
         String sMins = "";
-        int dotPosition;
+        int colonPosition;
         boolean colonMissing, numbersWrong, parseError;
         int hours_int = -1;
         int mins_int = -1;
@@ -90,18 +90,18 @@ public class EditAlarmActivity extends FragmentActivity {
         // Split the input in to two parts.
         colonMissing = true;
         numbersWrong = false;
-        dotPosition = timeInput.indexOf(":");
-        if (dotPosition >= 0) {
+        colonPosition = timeInput.indexOf(":");
+        if (colonPosition >= 0) {
             colonMissing = false;
             // The colon needs at least one character on each side, so ":30" and "7:" are rejected.
-            if (dotPosition < 1 || dotPosition >= (timeInput.length() - 1)) { // colon in first or last position
+            if (colonPosition < 1 || colonPosition >= (timeInput.length() - 1)) { // colon in first or last position
                 numbersWrong = true;
             }
         }
         if (!colonMissing) {
             if (!numbersWrong) {
-                sHours = timeInput.substring(0, dotPosition);
-                sMins = timeInput.substring(dotPosition + 1, timeInput.length());
+                sHours = timeInput.substring(0, colonPosition);
+                sMins = timeInput.substring(colonPosition + 1, timeInput.length());
             }
         }
         else { // alternative time format without colon, the first two characters are the hours.
